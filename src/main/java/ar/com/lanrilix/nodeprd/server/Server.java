@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -17,7 +18,8 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * RaaS (Report as a Service): each POST's body is one JSON config, rendered
- * as the command line does; the answer is the written file's path.
+ * as the command line does; the answer is the written file's path. It listens
+ * on this machine's loopback address only.
  */
 public class Server implements HttpHandler {
     private final static Log log = LogFactory.getLog(Server.class);
@@ -30,7 +32,7 @@ public class Server implements HttpHandler {
 
     public void start() {
 	try {
-	    httpServer = HttpServer.create(new InetSocketAddress(port), 0);
+	    httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 	    httpServer.createContext("/", this);
 	    httpServer.start();
 	    log.info("RaaS Server listening at " + port);

@@ -3,10 +3,16 @@ package ar.com.lanrilix.nodeprd.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +49,14 @@ public class ServerTest {
 	assertTrue(post(port, "{\"outputType\": ", 500).contains("position"));
 	assertEquals("target/test-raas.pdf", post(port, config, 200));
 	assertTrue(Files.readString(Path.of("target/test-raas.pdf")).endsWith("Pen\t10\nInk\t4\n"));
+
+	InetAddress network = NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+		.filter(address -> address instanceof Inet4Address && !address.isLoopbackAddress()).findFirst().orElse(null);
+	if (network != null)
+	    try (Socket socket = new Socket(network, port)) {
+		fail("Reached from " + network);
+	    } catch (ConnectException e) {
+	    }
 
 	Server second = new Server(port);
 	second.start();
