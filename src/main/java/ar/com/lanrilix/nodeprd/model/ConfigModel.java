@@ -139,7 +139,7 @@ public class ConfigModel {
 	return getOutputType().equalsIgnoreCase(TYPE_EXCEL);
     }
     
-    public boolean isExcelXlsOutput() {
+    public boolean isExcelXlsxOutput() {
 	return getOutputType().equalsIgnoreCase(TYPE_EXCEL_XLSX);
     }
 

@@ -171,7 +171,7 @@ public class Util {
 			RTFReportUtil.createRTF(report, out);
 		    if (cm.isExcelOutput())
 			ExcelReportUtil.createXLS(report, out);
-		    if (cm.isExcelXlsOutput())
+		    if (cm.isExcelXlsxOutput())
 			ExcelReportUtil.createXLSX(report, out);
 		}
 	} finally {
