@@ -188,7 +188,7 @@ public class ConfigModel {
 	    return false;
     }
 
-    public static boolean ouputTypeOK(String type) {
+    public static boolean outputTypeOK(String type) {
 	if ((type.equalsIgnoreCase(TYPE_PDF)) || (type.equalsIgnoreCase(TYPE_RTF))
 		|| (type.equalsIgnoreCase(TYPE_EXCEL)) || (type.equalsIgnoreCase(TYPE_EXCEL_XLSX)) 
 		|| (type.equalsIgnoreCase(TYPE_HTML)))

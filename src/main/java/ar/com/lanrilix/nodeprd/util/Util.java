@@ -63,7 +63,7 @@ public class Util {
 	cm.setReportBundlePath(mandatory(json, "reportBundlePath"));
 	cm.setOutputFilePath(mandatory(json, "outputFilePath"));
 	cm.setOutputType(mandatory(json, "outputType"));
-	if (!ConfigModel.ouputTypeOK(cm.getOutputType()))
+	if (!ConfigModel.outputTypeOK(cm.getOutputType()))
 	    throw new ParameterException("Wrong attribute 'outputType'. Possible values: pdf, rtf, excel, excelXLSX or html");
 	cm.setHtmlFolder((String) json.get("htmlFolder"));
 	if (cm.isHtmlOutput())
